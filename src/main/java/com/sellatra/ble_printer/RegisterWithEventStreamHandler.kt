@@ -1,0 +1,15 @@
+package com.sellatra.ble_printer
+
+import io.flutter.plugin.common.EventChannel
+
+class RegisterWithEventStreamHandler : EventChannel.StreamHandler {
+    override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
+        if (events != null) {
+            // Each listen adds another sink to the shared list; a null sink is ignored.
+            BlePrinterPlugin.eventSinks.add(events)
+        }
+    }
+
+    override fun onCancel(arguments: Any?) {
+    }
+}
