@@ -10,7 +10,7 @@ import android.os.Process
 import android.util.Log
 
 import cn.melrolin.flutterticket.bean.PushData
-import cn.melrolin.flutterticket.utils.GsonUtils
+import com.sellatra.ble_printer.utils.GsonUtils
 import cn.melrolin.flutterticket.utils.registrant.FlutterUtils
 
 import com.alibaba.sdk.android.push.CommonCallback

@@ -11,6 +11,7 @@ import cn.melrolin.flutterticket.BaseApplication;
 import cn.melrolin.smart_lock_flutter.bean.MapData;
 
 import com.baidu.mapapi.model.LatLng;
+import com.sellatra.ble_printer.utils.GsonUtils;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -66,23 +67,23 @@ public class NaviUtils {
             // The JSON is parsed only when a row is tapped, so bad data fails at tap time, not
             // while the dialog is built. Rows appear in the order these checks run.
             naviDialog.addView("百度地图", () -> {
-                gotoBaiduMap(context, GsonUtils.jsonToBean(data, MapData.LocationData.class));
+                gotoBaiduMap(context, GsonUtils.gsonToBean(data, MapData.LocationData.class));
             });
         }
         if (isAppInstalled(aMap)) {
             naviDialog.addView("高德地图", () -> {
-                gotoAMap(context, GsonUtils.jsonToBean(data, MapData.LocationData.class));
+                gotoAMap(context, GsonUtils.gsonToBean(data, MapData.LocationData.class));
             });
         }
 
         if (isAppInstalled(qqMap)) {
             naviDialog.addView("腾讯地图", () -> {
-                gotoTMap(context, GsonUtils.jsonToBean(data, MapData.LocationData.class));
+                gotoTMap(context, GsonUtils.gsonToBean(data, MapData.LocationData.class));
             });
         }
         if (isAppInstalled(googleMap)) {
             naviDialog.addView("谷歌地图", () -> {
-                gotoGoogleMap(context, GsonUtils.jsonToBean(data, MapData.LocationData.class));
+                gotoGoogleMap(context, GsonUtils.gsonToBean(data, MapData.LocationData.class));
             });
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.melrolin.flutterticket.bean.PushData;
 import cn.melrolin.flutterticket.utils.DLog;
-import cn.melrolin.flutterticket.utils.GsonUtils;
+import com.sellatra.ble_printer.utils.GsonUtils;
 import cn.melrolin.flutterticket.utils.registrant.FlutterUtils;
 
 import com.alibaba.sdk.android.push.MessageReceiver;

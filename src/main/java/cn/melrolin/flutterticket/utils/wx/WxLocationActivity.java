@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.melrolin.flutterticket.R;
 import cn.melrolin.flutterticket.utils.BaseViewUtils;
-import cn.melrolin.flutterticket.utils.GsonUtils;
+import com.sellatra.ble_printer.utils.GsonUtils;
 import cn.melrolin.flutterticket.utils.PermissionsUtils;
 import cn.melrolin.flutterticket.utils.ToastUtils;
 import cn.melrolin.flutterticket.utils.map.LocationUtil;

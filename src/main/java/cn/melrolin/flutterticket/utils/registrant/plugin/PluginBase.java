@@ -3,7 +3,7 @@ package cn.melrolin.flutterticket.utils.registrant.plugin;
 import android.app.Activity;
 
 import cn.melrolin.flutterticket.utils.DLog;
-import cn.melrolin.flutterticket.utils.GsonUtils;
+import com.sellatra.ble_printer.utils.GsonUtils;
 import cn.melrolin.flutterticket.utils.SysUtil;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;

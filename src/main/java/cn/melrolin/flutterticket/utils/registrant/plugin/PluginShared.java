@@ -3,7 +3,7 @@ package cn.melrolin.flutterticket.utils.registrant.plugin;
 import android.Manifest;
 
 import cn.melrolin.flutterticket.ShowLocationActivity;
-import cn.melrolin.flutterticket.utils.GsonUtils;
+import com.sellatra.ble_printer.utils.GsonUtils;
 import cn.melrolin.flutterticket.utils.IntentUtils;
 import cn.melrolin.flutterticket.utils.KayoUtils;
 import cn.melrolin.flutterticket.utils.NaviUtils;
@@ -82,7 +82,7 @@ public class PluginShared extends PluginBase {
                 result.success("");
                 if (data == null)
                     return;
-                MapData.LocationData locationData = GsonUtils.jsonToBean((String) data, MapData.LocationData.class);
+                MapData.LocationData locationData = GsonUtils.gsonToBean((String) data, MapData.LocationData.class);
                 IntentUtils.startActivity(activity, ShowLocationActivity.class, locationData);
                 break;
             }

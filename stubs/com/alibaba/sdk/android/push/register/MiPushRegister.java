@@ -1,0 +1,11 @@
+// Stand-in of the Aliyun push SDK: MiPush vendor channel registration, a no-op that logs.
+package com.alibaba.sdk.android.push.register;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MiPushRegister {
+    public static void register(Context context, String appId, String appKey) {
+        Log.i("CloudPushService", "MiPushRegister.register appId=" + appId + " (no vendor channel in the stand-in)");
+    }
+}
