@@ -19,8 +19,6 @@ import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +26,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,11 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,11 +67,13 @@ public class StartExample {
     private final Map<ShadowActivity.IntentForResult, Activity> pendingExternal = new LinkedHashMap<>();
     private final Map<String, String> devices = new LinkedHashMap<>();
     private final List<String> reported = new ArrayList<>();
+    private final Map<Dart.Reply, String> replies = new LinkedHashMap<>();
     private int logs, toasts, notifications;
     private Dialog dialog;
     private Object request;
 
     @Test
+    @SuppressWarnings("unchecked")
     public void run() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("calls")));
         int first = 0;
@@ -89,23 +82,19 @@ public class StartExample {
             if (line.startsWith("grant ")) play(line);
             else if (!line.isEmpty() && !line.startsWith("#")) break;
         }
-        // As on Android: download ids start at 1, and the public folders lie on external storage.
-        ReflectionHelpers.setStaticField(ShadowDownloadManager.class, "queueCounter", 0L);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        screens.add(Robolectric.buildActivity(MainActivity.class).setup());
+        Dart dart = Dart.start();
+        screens.add(dart.controller);
         startedFor.put(top(), -1);
-        DartExecutor dart = ((MainActivity) top()).getFlutterEngine().getDartExecutor();
-        dart.setDartReceiver((channel, kind, value) -> System.out.println("dart <- " + channel + " " + kind + " " + value));
-        for (String channel : new ArrayList<>(dart.getEventChannels())) dart.listen(channel, null);
+        dart.received.forEach(line -> System.out.println("dart <- " + line));
+        dart.onReceive = line -> System.out.println("dart <- " + line);
         settle();
         for (String line : lines.subList(first, lines.size())) {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             String[] w = line.trim().split(" ", 3);
             if (!play(line)) {
-                String channel = w[0].contains(".") ? w[0] : "cn.melrolin.flutter_ticket/" + w[0];
                 Object args = w.length > 2 ? toJava(new JSONObject(w[2])) : null;
-                dart.invokeMethod(channel, new MethodCall(w[1], args), reply(w[0] + " " + w[1]));
+                replies.put(dart.call(w[0], w[1], (Map<String, Object>) args), w[0] + " " + w[1]);
             }
             settle();
         }
@@ -253,44 +242,19 @@ public class StartExample {
         return latest != null && latest.isShowing() ? latest.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    private MethodChannel.Result reply(String call) {
-        return new MethodChannel.Result() {
-            boolean done;
-
-            private void print(String what) {
-                if (done) throw new IllegalStateException("Reply already submitted");
-                done = true;
-                System.out.println("dart <- reply " + call + ": " + what);
-            }
-
-            @Override
-            public void success(Object result) {
-                print(String.valueOf(result));
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                print("error " + errorCode + " " + errorMessage);
-            }
-
-            @Override
-            public void notImplemented() {
-                print("notImplemented");
-            }
-        };
-    }
-
     /** Lets the main looper and background work settle, then plays the system and prints what shows. */
     private void settle() throws Exception {
         for (int round = 0; round < 3; round++) {
-            for (int i = 0; i < 10; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+            Dart.settle();
             reportDevices();
             startActivities();
             finishActivities();
+        }
+        for (Iterator<Map.Entry<Dart.Reply, String>> it = replies.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Dart.Reply, String> r = it.next();
+            if (r.getKey().kind == null) continue;
+            System.out.println("dart <- reply " + r.getValue() + ": " + r.getKey());
+            it.remove();
         }
         List<ShadowLog.LogItem> items = ShadowLog.getLogs();
         for (; logs < items.size(); logs++) {
