@@ -52,6 +52,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The README's start: Robolectric plays Android (it boots BaseApplication and launches MainActivity)
@@ -60,6 +61,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
+    private static final Set<String> FRAMEWORK_TAGS = Set.of("OverlayConfig", "WindowOnBackDispatcher");
     private final Application app = RuntimeEnvironment.getApplication();
     /** Screens, last on top, with the request code each was started for (-1: none). */
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -90,6 +92,10 @@ public class StartExample {
         settle();
         for (String line : lines.subList(first, lines.size())) {
             if (line.isBlank() || line.startsWith("#")) continue;
+            if (screens.isEmpty()) {
+                System.out.println("the app is closed; not played: " + line);
+                continue;
+            }
             System.out.println("> " + line);
             String[] w = line.trim().split(" ", 3);
             if (!play(line)) {
@@ -244,7 +250,7 @@ public class StartExample {
 
     /** Lets the main looper and background work settle, then plays the system and prints what shows. */
     private void settle() throws Exception {
-        for (int round = 0; round < 3; round++) {
+        for (int round = 0; round < 3 && !screens.isEmpty(); round++) {
             Dart.settle();
             reportDevices();
             startActivities();
@@ -258,7 +264,7 @@ public class StartExample {
         }
         List<ShadowLog.LogItem> items = ShadowLog.getLogs();
         for (; logs < items.size(); logs++) {
-            if (items.get(logs).type >= android.util.Log.INFO) System.out.println("log " + items.get(logs).tag + ": " + items.get(logs).msg);
+            if (items.get(logs).type >= android.util.Log.INFO && !FRAMEWORK_TAGS.contains(items.get(logs).tag)) System.out.println("log " + items.get(logs).tag + ": " + items.get(logs).msg);
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
