@@ -10,12 +10,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.location.Address;
-import android.location.Location;
+import android.content.DialogInterface;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import cn.melrolin.flutterticket.bean.PushData;
+import cn.melrolin.flutterticket.utils.map.GpsUtil;
 import cn.melrolin.flutterticket.utils.registrant.FlutterUtils;
 import cn.melrolin.flutterticket.utils.registrant.RegisterUtils;
 
@@ -25,13 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /** The Flutter -> native channel jobs 3, 4, 5, 9, 10, 13, 14 and the native -> Flutter job 16. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,16 +74,8 @@ public class ChannelJobsTest {
     @Test
     public void locationWithGrantAndFixIsJsonOfPlace() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.66);
-        fix.setLongitude(104.07);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "A road 1");
-        FakeGeocoder.answers = List.of(address);
+        Dart.deviceAt(30.66, 104.07);
+        FakeGeocoder.answers = List.of(FakeGeocoder.address(30.66, 104.07, "A road 1"));
         Dart dart = Dart.start();
 
         JSONObject json = new JSONObject((String) dart.call("sharedUtils", "getLocation").value);
@@ -99,6 +94,25 @@ public class ChannelJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         assertEquals("{}", dart.call("sharedUtils", "getLocation").value);
+    }
+
+    @Test
+    public void locationServiceOffAsksToOpenItsSettings() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Dart dart = Dart.start();
+        // No fix can come, so the 30 s time-out answers.
+        assertEquals("{}", dart.call("sharedUtils", "getLocation").value);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dart.settle();
+        ShadowActivity.IntentForResult settings = shadowOf(dart.activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+        assertEquals(GpsUtil.GPS_REQUEST_CODE, settings.requestCode);
     }
 
     @Test

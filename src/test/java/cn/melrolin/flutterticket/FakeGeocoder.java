@@ -8,6 +8,7 @@ import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The platform geocoder's server, played by the start and the tests: every lookup answers the
@@ -16,6 +17,16 @@ import java.util.List;
 @Implements(Geocoder.class)
 public class FakeGeocoder {
     public static List<Address> answers = new ArrayList<>();
+
+    /** An address found at that point, with that line as its text and name. */
+    public static Address address(double latitude, double longitude, String line) {
+        Address address = new Address(Locale.CHINA);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        address.setAddressLine(0, line);
+        address.setFeatureName(line);
+        return address;
+    }
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {

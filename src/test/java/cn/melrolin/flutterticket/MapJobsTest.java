@@ -10,12 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.stream.Collectors;
 
 /** Jobs 6, 7 and 8: show a place, pick a place, navigate; and NaviUtils.b2a. */
@@ -69,15 +64,6 @@ public class MapJobsTest {
         double z = Math.hypot(x, y) - 0.00002 * Math.sin(y * xPi);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
         return new double[]{z * Math.sin(theta), z * Math.cos(theta)};
-    }
-
-    private static Address address(double lat, double lng, String line) {
-        Address a = new Address(Locale.CHINA);
-        a.setLatitude(lat);
-        a.setLongitude(lng);
-        a.setAddressLine(0, line);
-        a.setFeatureName(line);
-        return a;
     }
 
     private Intent nextStarted() {
@@ -122,14 +108,8 @@ public class MapJobsTest {
 
     @Test
     public void getMapLocationRepliesChosenPlace() throws Exception {
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.66);
-        fix.setLongitude(104.07);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        FakeGeocoder.answers = List.of(address(30.66, 104.07, "A road 1"), address(30.67, 104.08, "Near 2"));
+        Dart.deviceAt(30.66, 104.07);
+        FakeGeocoder.answers = List.of(FakeGeocoder.address(30.66, 104.07, "A road 1"), FakeGeocoder.address(30.67, 104.08, "Near 2"));
         Dart dart = Dart.start();
 
         Dart.Reply reply = dart.call("sharedUtils", "getMapLocation");
@@ -164,7 +144,7 @@ public class MapJobsTest {
         ShadowActivity.IntentForResult forResult = shadowOf(screen.get()).getNextStartedActivityForResult();
         assertEquals(291, forResult.requestCode);
         assertEquals(WxSearchPositionActivity.class.getName(), forResult.intent.getComponent().getClassName());
-        FakeGeocoder.answers = List.of(address(31.23, 121.47, "Bund 1"));
+        FakeGeocoder.answers = List.of(FakeGeocoder.address(31.23, 121.47, "Bund 1"));
         ActivityController<WxSearchPositionActivity> search = Robolectric.buildActivity(WxSearchPositionActivity.class, forResult.intent).setup();
         EditText field = search.get().findViewById(R.id.et_search);
         field.setText("Bund");

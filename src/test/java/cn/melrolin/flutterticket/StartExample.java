@@ -16,9 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,19 +123,9 @@ public class StartExample {
                 return true;
             }
             case "location": {
-                Location location = new Location(LocationManager.GPS_PROVIDER);
-                location.setLatitude(Double.parseDouble(w[1]));
-                location.setLongitude(Double.parseDouble(w[2]));
-                location.setTime(System.currentTimeMillis());
-                LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-                shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-                shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-                Address address = new Address(java.util.Locale.CHINA);
-                address.setLatitude(location.getLatitude());
-                address.setLongitude(location.getLongitude());
-                address.setAddressLine(0, w.length > 3 ? rest.split(" ", 3)[2] : null);
-                address.setFeatureName(address.getAddressLine(0));
-                FakeGeocoder.answers = List.of(address);
+                double latitude = Double.parseDouble(w[1]), longitude = Double.parseDouble(w[2]);
+                Dart.deviceAt(latitude, longitude);
+                FakeGeocoder.answers = List.of(FakeGeocoder.address(latitude, longitude, w.length > 3 ? rest.split(" ", 3)[2] : null));
                 return true;
             }
             case "bluetooth":
