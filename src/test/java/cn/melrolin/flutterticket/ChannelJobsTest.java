@@ -89,7 +89,9 @@ public class ChannelJobsTest {
     @Test
     public void locationIsEmptyWithoutGrantOrWithoutFix() {
         Dart dart = Dart.start();
-        assertEquals("{}", dart.call("sharedUtils", "getLocation").value);
+        Dart.Reply refused = dart.call("sharedUtils", "getLocation");
+        Dart.answer(false, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertEquals("{}", refused.value);
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -120,9 +122,14 @@ public class ChannelJobsTest {
         Dart dart = Dart.start();
         assertEquals(false, dart.call("sharedUtils", "isHuaWei").value);
         assertEquals(false, dart.call("sharedUtils", "autoDownAPK").value);
-        assertEquals(false, dart.call("sharedUtils", "requestCamera").value);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        assertEquals(true, dart.call("sharedUtils", "requestCamera").value);
+        // The request waits for the user's answer.
+        Dart.Reply refused = dart.call("sharedUtils", "requestCamera");
+        assertEquals(null, refused.kind);
+        Dart.answer(false, Manifest.permission.CAMERA);
+        assertEquals(false, refused.value);
+        Dart.Reply granted = dart.call("sharedUtils", "requestCamera");
+        Dart.answer(true, Manifest.permission.CAMERA);
+        assertEquals(true, granted.value);
     }
 
     @Test

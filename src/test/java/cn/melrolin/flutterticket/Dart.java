@@ -2,7 +2,11 @@ package cn.melrolin.flutterticket;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -15,13 +19,17 @@ import io.flutter.plugin.common.MethodChannel;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -86,6 +94,30 @@ public class Dart {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /**
+     * The user's answer to the system's permission screen: grants or denies those permissions,
+     * then answers every pending request that asks for one of them through Android's own result
+     * dispatch, each permission of the request with whether the app now holds it.
+     */
+    public static void answer(boolean grant, String... permissions) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (grant) shadowOf(app).grantPermissions(permissions);
+        else shadowOf(app).denyPermissions(permissions);
+        PermissionRequests system = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        for (Iterator<PermissionRequests.Request> it = system.pending.iterator(); it.hasNext(); ) {
+            PermissionRequests.Request r = it.next();
+            String[] names = r.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            if (Collections.disjoint(Arrays.asList(names), Arrays.asList(permissions))) continue;
+            it.remove();
+            if (r.activity.isDestroyed()) continue;
+            int[] results = new int[names.length];
+            for (int i = 0; i < names.length; i++) results[i] = app.checkSelfPermission(names[i]);
+            Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            shadowOf(r.activity).internalCallDispatchActivityResult(r.target, r.requestCode, Activity.RESULT_OK, result);
+        }
     }
 
     /** Lets the main looper and the background work it started settle, delayed tasks included. */

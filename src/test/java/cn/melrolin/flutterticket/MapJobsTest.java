@@ -53,8 +53,10 @@ public class MapJobsTest {
     @Before
     public void setUp() {
         FakeGeocoder.answers = new ArrayList<>();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Held already: the start asks for nothing.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /** The published BD-09 -> GCJ-02 conversion, written out here. */

@@ -35,8 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +71,6 @@ public class StartExample {
     private final Map<Dart.Reply, String> replies = new LinkedHashMap<>();
     private int logs, toasts, notifications;
     private Dialog dialog;
-    private Object request;
 
     @Test
     @SuppressWarnings("unchecked")
@@ -109,19 +110,9 @@ public class StartExample {
         String rest = line.trim().substring(w[0].length()).trim();
         switch (w[0]) {
             case "grant":
-            case "deny": {
-                String[] perms = Arrays.copyOfRange(w, 1, w.length);
-                if (w[0].equals("grant")) shadowOf(app).grantPermissions(perms);
-                else shadowOf(app).denyPermissions(perms);
-                ShadowActivity.PermissionsRequest r = screens.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
-                if (r != null && r != request) {
-                    request = r;
-                    int[] results = new int[r.requestedPermissions.length];
-                    for (int i = 0; i < results.length; i++) results[i] = app.checkSelfPermission(r.requestedPermissions[i]);
-                    top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
-                }
+            case "deny":
+                Dart.answer(w[0].equals("grant"), Arrays.copyOfRange(w, 1, w.length));
                 return true;
-            }
             case "location": {
                 double latitude = Double.parseDouble(w[1]), longitude = Double.parseDouble(w[2]);
                 Dart.deviceAt(latitude, longitude);
@@ -141,12 +132,14 @@ public class StartExample {
                 return true;
             case "downloaded": {
                 DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-                long id = shadowOf(dm).getRequestCount();
+                long id = ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "queueCounter");
                 File file = new File(shadowOf(shadowOf(dm).getRequest(id)).getDestination().getPath());
                 file.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(new byte[]{'P', 'K'});
                 }
+                // Finished: no longer listed as running (Robolectric lists every download it holds; its remove keeps the file).
+                dm.remove(id);
                 app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
                 return true;
             }

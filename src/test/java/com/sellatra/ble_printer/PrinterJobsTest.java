@@ -174,7 +174,9 @@ public class PrinterJobsTest {
         assertEquals(3, dart.call(P, "bleInit").value);
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH);
-        assertEquals(0, dart.call(P, "bleInit").value);
+        Dart.Reply refused = dart.call(P, "bleInit");
+        Dart.answer(false, Manifest.permission.BLUETOOTH);
+        assertEquals(0, refused.value);
     }
 
     /** Job 19: nothing prints while not connected; once connected each call prints its layout and modes. */
