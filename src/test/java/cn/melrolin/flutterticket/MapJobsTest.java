@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -53,10 +52,7 @@ public class MapJobsTest {
     @Before
     public void setUp() {
         FakeGeocoder.answers = new ArrayList<>();
-        // Held already: the start asks for nothing.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Dart.holdStartPermissions();
     }
 
     /** The published BD-09 -> GCJ-02 conversion, written out here. */
