@@ -175,7 +175,7 @@ public class MapJobsTest {
 
     @Test
     public void gotoNaviOffersInstalledAppsAndStartsAMapWithGcjPoint() {
-        for (String pkg : new String[]{"com.autonavi.minimap", "com.tencent.map"}) {
+        for (String pkg : new String[]{"com.autonavi.minimap", "com.tencent.map", "com.google.android.apps.maps"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
             shadowOf(app.getPackageManager()).installPackage(info);
@@ -186,12 +186,9 @@ public class MapJobsTest {
         assertTrue(sheet.isShowing());
         List<TextView> rows = new ArrayList<>();
         collectRows(sheet.getWindow().getDecorView(), rows);
-        assertEquals("[高德地图, 腾讯地图]", rows.stream().map(TextView::getText).collect(Collectors.toList()).toString());
+        assertEquals("[高德地图, 腾讯地图, 谷歌地图]", rows.stream().map(TextView::getText).collect(Collectors.toList()).toString());
 
-        View v = rows.get(0);
-        while (!(v instanceof IButton)) v = (View) v.getParent();
-        v.performClick();
-        Dart.settle();
+        tap(rows.get(0));
         Intent navi = nextStarted();
         assertEquals(Intent.ACTION_VIEW, navi.getAction());
         Uri uri = navi.getData();
@@ -200,6 +197,19 @@ public class MapJobsTest {
         assertEquals(expected[0], Double.parseDouble(uri.getQueryParameter("lat")), 1e-9);
         assertEquals(expected[1], Double.parseDouble(uri.getQueryParameter("lon")), 1e-9);
         assertFalse(sheet.isShowing());
+
+        // A point without coordinates: Google navigates to the address.
+        dart.call("sharedUtils", "gotoNavi", "data", "{\"lat\":0,\"lng\":0,\"address\":\"Tianfu\"}");
+        rows.clear();
+        collectRows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), rows);
+        tap(rows.get(2));
+        assertEquals("google.navigation:q=Tianfu", nextStarted().getData().toString());
+    }
+
+    private static void tap(View row) {
+        while (!(row instanceof IButton)) row = (View) row.getParent();
+        row.performClick();
+        Dart.settle();
     }
 
     private static void collectRows(View view, List<TextView> out) {

@@ -12,7 +12,7 @@ public class DialogUtils {
 
     /**
      * Static builder shared by showDialogWithMessage calls. A non-null value means that dialog is
-     * still up, and only a button click clears it.
+     * still up, and only a button click clears it (or a failure to show it).
      */
     private static AlertDialog.Builder builderShowNewApp;
 
@@ -81,6 +81,9 @@ public class DialogUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (neb) {
+                builderShowNewApp = null;
+            }
         }
 
     }

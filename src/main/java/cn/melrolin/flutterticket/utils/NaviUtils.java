@@ -98,9 +98,9 @@ public class NaviUtils {
         // from handling the intent.
         LatLng latLng = b2a(data.getLat(),data.getLng());
         String address = "";
-        if (0.0 == latLng.longitude &&
-                0.0 == latLng.latitude) {
-            address = data.getAddress();
+        if (0.0 == data.getLng() &&
+                0.0 == data.getLat()) {
+            address = Uri.encode(data.getAddress());
         } else {
             address = latLng.latitude + "," + latLng.longitude;
         }
@@ -140,7 +140,7 @@ public class NaviUtils {
         Intent intent  = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        Uri uri = Uri.parse("qqmap://map/routeplan?type=drive&to="+data.getAddress()+"&tocoord="+latLng.latitude+","+latLng.longitude);
+        Uri uri = Uri.parse("qqmap://map/routeplan?type=drive&to="+Uri.encode(data.getAddress())+"&tocoord="+latLng.latitude+","+latLng.longitude);
         intent.setData(uri);
         // Starts only if some activity resolves the URI, so a missing handler is skipped silently
         // instead of throwing.
@@ -163,7 +163,7 @@ public class NaviUtils {
             sb.append(",");
             sb.append(data.getLng());
             sb.append("|name:");
-            sb.append(data.getAddress());
+            sb.append(Uri.encode(data.getAddress()));
             sb.append("&mode=");
             sb.append("driving");
             sb.append("&&src=");

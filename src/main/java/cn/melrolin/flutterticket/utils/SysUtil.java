@@ -16,9 +16,9 @@ import cn.melrolin.flutterticket.BaseApplication;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -26,9 +26,7 @@ import java.util.UUID;
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -142,6 +140,7 @@ public class SysUtil {
                 bytes[i] = Integer.valueOf(subStr, 16).byteValue();  //每一次截取两个十六进制位，转换成一个字节放到比特数组里面
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return bytes;
@@ -291,10 +290,10 @@ public class SysUtil {
      */
     public static byte[] aesDecrypt(byte[] encrypt, String sKey) {
         try {
-            KeyGenerator kg = KeyGenerator.getInstance("AES");
-            kg.init(128, new SecureRandom(sKey.getBytes()));
-            SecretKey sk = kg.generateKey();
-            SecretKeySpec skeySpec = new SecretKeySpec(sk.getEncoded(), "AES");
+            // The AES key that KeyGenerator takes from SHA1PRNG seeded with sKey: the first 16 bytes
+            // of SHA-1(SHA-1(sKey)). A seeded SecureRandom is not repeatable on current platforms.
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            SecretKeySpec skeySpec = new SecretKeySpec(Arrays.copyOf(sha1.digest(sha1.digest(sKey.getBytes())), 16), "AES");
             Cipher cipher = Cipher.getInstance("AES");//创建密码器
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);//初始化
             return cipher.doFinal(encrypt);
@@ -327,13 +326,15 @@ public class SysUtil {
     public static void sleep(long time) {
         try {
             Thread.sleep(time);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
 
         }
     }
 
     public static boolean startWith(String param, String key) {
-        return !isStrEmpty(param) && !isStrEmpty(key) && param.contains(key);
+        return !isStrEmpty(param) && !isStrEmpty(key) && param.startsWith(key);
     }
 
     public static boolean contains(String param, String key) {
@@ -371,7 +372,11 @@ public class SysUtil {
         if (str == null || !SysUtil.isNum(str)) {
             return 0;
         }
-        return Integer.parseInt(str);
+        try {
+            return Integer.parseInt(str);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static long stringToLong(String str) {
@@ -379,7 +384,11 @@ public class SysUtil {
         if (str == null || !SysUtil.isNum(str)) {
             return 0L;
         }
-        return Long.parseLong(str);
+        try {
+            return Long.parseLong(str);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 
     /**
@@ -434,7 +443,7 @@ public class SysUtil {
     }
 
     public static String formatDouble(double d) {
-        DecimalFormat decimalFormat = new DecimalFormat("#.00"); // 创建DecimalFormat对象
+        DecimalFormat decimalFormat = new DecimalFormat("0.00"); // 创建DecimalFormat对象
         return decimalFormat.format(d); // 格式化d的小数位数
     }
 

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
 
 import org.junit.Test;
 
@@ -27,7 +31,7 @@ public class SysUtilTest {
     }
 
     @Test
-    public void md5AndAes() {
+    public void md5AndAes() throws Exception {
         assertEquals("900150983CD24FB0D6963F7D28E17F72", SysUtil.getMd5Hash("abc"));
         // FIPS-197 AES-128 example vector.
         byte[] key = SysUtil.hexStringToBytes("000102030405060708090A0B0C0D0E0F");
@@ -35,6 +39,23 @@ public class SysUtilTest {
         byte[] enc = SysUtil.aesEncrypt(plain, key);
         assertEquals("69C4E0D86A7B0430D8CDB78070B4C55A", SysUtil.bytesToHexString(enc));
         assertArrayEquals(plain, SysUtil.aesDecrypt(enc, key));
+
+        // A text key: the encrypting side feeds KeyGenerator from Java's SHA1PRNG seeded with it.
+        SecureRandom seeded = SecureRandom.getInstance("SHA1PRNG", "SUN");
+        seeded.setSeed("secret".getBytes());
+        KeyGenerator generator = KeyGenerator.getInstance("AES");
+        generator.init(128, seeded);
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.ENCRYPT_MODE, generator.generateKey());
+        byte[] sealed = cipher.doFinal("ticket".getBytes(StandardCharsets.UTF_8));
+        assertArrayEquals("ticket".getBytes(StandardCharsets.UTF_8), SysUtil.aesDecrypt(sealed, "secret"));
+    }
+
+    @Test
+    public void stringToIntReadsDigitsElseZero() {
+        assertEquals(42, SysUtil.stringToInt(" 42 "));
+        assertEquals(0, SysUtil.stringToInt("4x"));
+        assertEquals(0, SysUtil.stringToInt("12345678901"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.baidu.location.LocationClientOption;
 import com.maning.mndialoglibrary.MProgressDialog;
 
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Singleton that delivers a location per setLocationResult call. On failure, or after 30 s, it
@@ -23,8 +24,7 @@ public class LocationUtils {
     public interface LocationResult {
         void onResult(LocationMapData mapData);
     }
-    private boolean resultOk = false;
-    private static LocationUtils locationUtil;
+    private static volatile LocationUtils locationUtil;
     private Activity activity;
     private LocationClientOption option;
     private LocationClient locationClient;
@@ -55,17 +55,18 @@ public class LocationUtils {
             locationListener.onResult(new LocationMapData());
             return;
         }
-        // Reset on each call so an earlier success doesn't suppress this call's timeout.
-        // requireNonNull throws if the application has no handler, so no timeout is ever scheduled
-        // silently.
-        resultOk = false;
+        // One flag per call, so an earlier success doesn't suppress this call's timeout and a later
+        // call doesn't clear this one's. requireNonNull throws if the application has no handler,
+        // so no timeout is ever scheduled silently.
+        final AtomicBoolean resultOk = new AtomicBoolean(false);
         // 30 秒内没有定位成功则返回空结果
         Objects.requireNonNull(BaseApplication.Companion.getHandler()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Runs after 30 * 1000 = 30 000 ms. The timer is never cancelled, so only resultOk
-                // keeps it from reporting an empty result after a success.
-                if (!resultOk) {
+                // keeps it from reporting an empty result after an answer. It stops the client.
+                if (!resultOk.get()) {
+                    stop();
                     if (locationListener != null) {
                         locationListener.onResult(new LocationMapData());
                         MProgressDialog.dismissProgress();
@@ -80,8 +81,8 @@ public class LocationUtils {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 // Only GPS, offline, network and cache fixes count. A null location or any other
-                // type yields an empty result but leaves resultOk false. With the 1 s scan span,
-                // empty results can repeat and the timeout may still fire.
+                // type yields an empty result and ends the request as well, so with the 1 s scan
+                // span neither empty results repeat nor the timeout fires.
                 if (null != bdLocation &&
                         (bdLocation.getLocType() == BDLocation.TypeGpsLocation
                                 || bdLocation.getLocType() == BDLocation.TypeOffLineLocation
@@ -103,10 +104,12 @@ public class LocationUtils {
                     mapData.setName(bdLocation.getBuildingName());
                     if (locationListener != null) {
                         // Set before the callback so the pending timeout sees the success.
-                        resultOk = true;
+                        resultOk.set(true);
                         locationListener.onResult(mapData);
                     }
                 } else {
+                    locationUtil.stop();
+                    resultOk.set(true);
                     locationListener.onResult(new LocationMapData());
                 }
             }

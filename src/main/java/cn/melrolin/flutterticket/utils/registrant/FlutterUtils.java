@@ -8,7 +8,7 @@ public class FlutterUtils {
     /**
      * 单一对象
      */
-    private static FlutterUtils instance;
+    private static volatile FlutterUtils instance;
 
     public RegisterUtils registerUtils;
 

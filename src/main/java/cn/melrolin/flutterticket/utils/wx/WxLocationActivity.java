@@ -258,6 +258,7 @@ public class WxLocationActivity extends AppCompatActivity implements AdapterView
         mBaiduMap.setMyLocationEnabled(false);
         bmapView.onDestroy();
         bmapView = null;
+        mSearch.destroy();
         if (result != null) {
             result.success(addressData);
             result = null;
@@ -342,6 +343,7 @@ public class WxLocationActivity extends AppCompatActivity implements AdapterView
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
         if (isTouch) {
             datas.clear();
+            locatorAdapter.notifyDataSetChanged();
             LatLng target = mapStatus.target;
             mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(target));
             lv_location_position.setSelection(0); //列表回到顶部

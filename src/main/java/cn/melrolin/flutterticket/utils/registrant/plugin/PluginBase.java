@@ -33,7 +33,7 @@ public abstract class PluginBase implements FlutterPlugin, ActivityAware, EventC
     public Activity activity;
     /**
      * onListen adds one sink per listener, and sendEvent broadcasts to all of them. The list is
-     * only emptied in registerWithEvent.
+     * emptied in registerWithEvent and when the listener cancels.
      */
     public List<EventChannel.EventSink> eventSinks = new ArrayList<>();
 
@@ -56,13 +56,13 @@ public abstract class PluginBase implements FlutterPlugin, ActivityAware, EventC
 
     @Override
     public void onDetachedFromActivity() {
-
+        this.activity = null;
     }
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
-        // onDetachedFromActivity does nothing, so activity keeps its old value until
-        // onReattachedToActivityForConfigChanges replaces it.
+        // onDetachedFromActivity clears activity until onReattachedToActivityForConfigChanges
+        // sets the new one.
         onDetachedFromActivity();
     }
 
@@ -182,6 +182,7 @@ public abstract class PluginBase implements FlutterPlugin, ActivityAware, EventC
 
     @Override//EventChannel.StreamHandler
     public void onCancel(Object arguments) {
+        eventSinks.clear();
     }
 
     /**

@@ -91,6 +91,7 @@ public class PluginUpdate extends PluginBase {
                 }
                 return false;
             }
+            pausedCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,10 +176,10 @@ public class PluginUpdate extends PluginBase {
             try {
                 downloadId = manager.enqueue(request);
             } catch (Exception e) {
-                downloadId = 99;
+                downloadId = -1;
                 e.printStackTrace();
             }
-            if (downloadId == 99) {
+            if (downloadId == -1) {
                 return 99;
             } else if (downloadId > 0) {
                 ToastUtils.showShort(R.string.update_down_this_time);
