@@ -99,6 +99,7 @@ class MainActivity : FlutterActivity() {
      * 处理权限
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissionList: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissionList, grantResults)
         if (permissions == null) {
             return
         }

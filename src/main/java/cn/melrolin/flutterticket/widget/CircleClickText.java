@@ -122,13 +122,13 @@ public class CircleClickText extends RoundLayout {
     }
 
     public CircleClickText setBgColor(int color) {
-        this.rootView.setBackgroundColor(color);
+        this.rootView.setBackgroundColor(check ? bgColorCheck : color);
         this.bgColor = color;
         return this;
     }
 
     public CircleClickText setCheckedColor(int color) {
-        this.rootView.setBackgroundColor(color);
+        this.rootView.setBackgroundColor(check ? color : bgColor);
         this.bgColorCheck = color;
         return this;
     }

@@ -141,6 +141,9 @@ public class FullToolbarView extends RelativeLayout {
 
                 this.endColor = typedArray.getColor(R.styleable.FullToolbarView_endColor, endColor);
 
+                // As in setBgColor: a RelativeLayout skips onDraw unless told otherwise.
+                setWillNotDraw(false);
+
                 typedArray.recycle();
             }
         }
@@ -218,6 +221,7 @@ public class FullToolbarView extends RelativeLayout {
 
     public void setBack(boolean showBack) {
         this.showBack = showBack;
+        back.setVisibility(showBack ? VISIBLE : GONE);
         invalidate();
     }
 

@@ -1,6 +1,7 @@
 package cn.melrolin.flutterticket.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,6 +49,13 @@ public class WidgetsTest {
         assertColours(custom, Color.RED, Color.BLUE);
         custom.setCheck(true);
         assertColours(custom, Color.GREEN, Color.YELLOW);
+
+        // A new checked colour shows only while checked.
+        custom.setCheck(false);
+        custom.setCheckedColor(Color.MAGENTA);
+        assertColours(custom, Color.RED, Color.BLUE);
+        custom.setCheck(true);
+        assertColours(custom, Color.MAGENTA, Color.YELLOW);
     }
 
     @Test
@@ -56,13 +64,20 @@ public class WidgetsTest {
                 .addAttribute(R.attr.titleStr, "Title")
                 .addAttribute(R.attr.rightBtnstr, "Save")
                 .addAttribute(R.attr.showClose, "true")
+                .addAttribute(R.attr.startColor, "#FF0000")
+                .addAttribute(R.attr.endColor, "#0000FF")
                 .build();
         FullToolbarView bar = new FullToolbarView(activity, attrs);
+        // The gradient from the attributes is drawn.
+        assertFalse(bar.willNotDraw());
         assertEquals("Title", bar.getTitle().getText().toString());
         assertEquals(View.VISIBLE, bar.getRightBtnRoot().getVisibility());
         assertEquals("Save", bar.getRightBtn().getText().toString());
         View close = bar.findViewById(R.id.closeFT);
         assertEquals(View.VISIBLE, close.getVisibility());
+        assertEquals(View.VISIBLE, bar.getBack().getVisibility());
+        bar.setBack(false);
+        assertEquals(View.GONE, bar.getBack().getVisibility());
         close.performClick();
         assertTrue(activity.isFinishing());
 
