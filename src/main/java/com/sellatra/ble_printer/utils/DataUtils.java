@@ -12,7 +12,7 @@ public class DataUtils {
 
 
     //单例模式
-    private static DataUtils dataUtils;
+    private static volatile DataUtils dataUtils;
 
     /**
      * Static getters below read the context set here, so call this first. Only the application
@@ -65,6 +65,7 @@ public class DataUtils {
             // Entries with no integer value become 9600.
             intArray[i] = typedArray.getInteger(i, 9600);
         }
+        typedArray.recycle();
         return intArray;
     }
 

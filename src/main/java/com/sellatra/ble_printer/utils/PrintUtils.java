@@ -240,7 +240,8 @@ public class PrintUtils {
         }
         Bitmap bitmap = null;
         try {
-            view.measure(384, height);
+            view.measure(View.MeasureSpec.makeMeasureSpec(384, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, 384, height);
 
             view.buildDrawingCache();

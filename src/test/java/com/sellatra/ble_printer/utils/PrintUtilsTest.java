@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.sellatra.ble_printer.R;
 
 import cn.melrolin.smart_lock_flutter.utils.ble.FlutterData;
 
@@ -62,6 +65,18 @@ public class PrintUtilsTest {
         Bitmap bitmap = PrintUtils.generateBitmap("http://example.com", 120, 100);
         assertEquals(120, bitmap.getWidth());
         assertEquals(100, bitmap.getHeight());
+    }
+
+    @Test
+    public void titleViewTakesTheWholePrintWidth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView title = (TextView) activity.getLayoutInflater().inflate(R.layout.printer_title, null);
+        title.setText("Title");
+        Bitmap bitmap = PrintUtils.view2Bitmap(title, 144);
+        assertEquals(384, bitmap.getWidth());
+        // Centred across the paper, not within the text's own width.
+        assertEquals(384, title.getMeasuredWidth());
+        assertEquals(384, title.getLayout().getWidth());
     }
 
     @Test
