@@ -160,7 +160,7 @@ class BlePrinterPlugin: FlutterPlugin, ActivityAware, MethodCallHandler,  Plugin
     // Each branch answers the pending flutterResult at most once and then clears it. Later
     // messages reach Dart only through FlutterDataUtils.sendEvent.
     override fun handleMessage(msg: android.os.Message) {
-      if (msg.what === 0) { // 连接状态
+      if (msg.what == 0) { // 连接状态
         FlutterDataUtils.sendEvent(EventType.BLE_CONNECTED, "")
         try{
           this@BlePrinterPlugin.flutterResult ?.success(EventType.BLE_CONNECTED)
@@ -174,11 +174,11 @@ class BlePrinterPlugin: FlutterPlugin, ActivityAware, MethodCallHandler,  Plugin
         FlutterDataUtils.sendEvent(EventType.BLE_CONNECTE_FAILED, "")
         this@BlePrinterPlugin.flutterResult?.success(EventType.BLE_CONNECTE_FAILED)
         this@BlePrinterPlugin.flutterResult = null
-      } else if (msg.what === EventType.BLE_DISCONNECTED) {
+      } else if (msg.what == EventType.BLE_DISCONNECTED) {
         FlutterDataUtils.sendEvent(EventType.BLE_DISCONNECTED, "")
         this@BlePrinterPlugin.flutterResult?.success(EventType.BLE_DISCONNECTED)
         this@BlePrinterPlugin.flutterResult = null
-      } else if (msg.what === EventType.BLE_CONNECTE_NODEVICE) {
+      } else if (msg.what == EventType.BLE_CONNECTE_NODEVICE) {
         FlutterDataUtils.sendEvent(EventType.BLE_CONNECTE_NODEVICE, "")
         this@BlePrinterPlugin.flutterResult?.success(EventType.BLE_CONNECTE_NODEVICE)
         this@BlePrinterPlugin.flutterResult = null
@@ -231,12 +231,12 @@ class BlePrinterPlugin: FlutterPlugin, ActivityAware, MethodCallHandler,  Plugin
               }
             }
            "searchBle" -> {
-              if (resultCode === Activity.RESULT_OK) {
+              if (resultCode == Activity.RESULT_OK) {
                 bleSearch()
               }
             }
             "printData"-> {
-              if (resultCode === Activity.RESULT_OK) {
+              if (resultCode == Activity.RESULT_OK) {
                 _printData()
               }
             }

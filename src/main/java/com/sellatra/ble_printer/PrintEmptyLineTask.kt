@@ -3,13 +3,13 @@ package com.sellatra.ble_printer
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class BlePrinterPluginOnMethodCall9(private val plugin: BlePrinterPlugin, private val lines: Int) {
-    private suspend fun onMethodCall9Launch(plugin: BlePrinterPlugin, lines: Int) = GlobalScope.launch {
+class PrintEmptyLineTask(private val plugin: BlePrinterPlugin, private val lines: Int) {
+    private suspend fun launchPrintEmptyLine(plugin: BlePrinterPlugin, lines: Int) = GlobalScope.launch {
         plugin._printEmptyLine(lines)
     }
 
     suspend fun execute() {
         // Suspends until the job printing `lines` empty lines has completed, then returns.
-        onMethodCall9Launch(plugin, lines).join()
+        launchPrintEmptyLine(plugin, lines).join()
     }
 }
