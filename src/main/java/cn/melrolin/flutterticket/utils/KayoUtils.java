@@ -244,9 +244,9 @@ public class KayoUtils {
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        // API 21 is Lollipop, where Context.getDrawable applies the theme. Earlier versions use
-        // the unthemed resource call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        // From Lollipop, Context.getDrawable applies the theme. Earlier versions use the unthemed
+        // resource call.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getDrawable(resId);
         } else {
             return context.getResources().getDrawable(resId);

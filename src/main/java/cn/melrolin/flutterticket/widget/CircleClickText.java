@@ -72,24 +72,21 @@ public class CircleClickText extends RoundLayout {
         rootView = view.findViewById(R.id.rootView);
         titleView = view.findViewById(R.id.title);
 
-        // Attributes are read by position, so indices 0 to 6 must follow the declaration order of
-        // the CircleClickText styleable. Here 0 and 1 are background colours, 2 is the text, 3 the
-        // text size, 4 the radius, and 5 and 6 the text colours.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleClickText);
         if (typedArray != null) {
-            bgColor = typedArray.getColor(0, bgColor);
-            bgColorCheck = typedArray.getColor(1, bgColorCheck);
+            bgColor = typedArray.getColor(R.styleable.CircleClickText_cct_bg_color, bgColor);
+            bgColorCheck = typedArray.getColor(R.styleable.CircleClickText_cct_bg_color_check, bgColorCheck);
 
-            msg = typedArray.getString(2);
+            msg = typedArray.getString(R.styleable.CircleClickText_cct_text);
 
-            textColor = typedArray.getColor(5, textColor);
-            textColorCheck = typedArray.getColor(6, textColorCheck);
+            textColor = typedArray.getColor(R.styleable.CircleClickText_cct_text_color, textColor);
+            textColorCheck = typedArray.getColor(R.styleable.CircleClickText_cct_text_color_check, textColorCheck);
 
             radius =
-                    typedArray.getDimensionPixelSize(4, radius);
+                    typedArray.getDimensionPixelSize(R.styleable.CircleClickText_cct_radius, radius);
 
             textSize =
-                    typedArray.getDimensionPixelSize(3, textSize);
+                    typedArray.getDimensionPixelSize(R.styleable.CircleClickText_cct_text_size, textSize);
 
             typedArray.recycle();
         }

@@ -81,14 +81,14 @@ public class FullToolbarView extends RelativeLayout {
 
         super.onDraw(canvas);
 
-        // Color.WHITE equals -1, so with both colours left at their white default nothing is
-        // drawn. A single white end is replaced by the other colour, which gives a solid fill, so
-        // white cannot be one end of a gradient.
-        if (-1 == startColor && -1 == endColor) return;
+        // With both colours left at their white default nothing is drawn. A single white end is
+        // replaced by the other colour, which gives a solid fill, so white cannot be one end of a
+        // gradient.
+        if (Color.WHITE == startColor && Color.WHITE == endColor) return;
 
-        if (-1 == startColor) startColor = endColor;
+        if (Color.WHITE == startColor) startColor = endColor;
 
-        if (-1 == endColor) endColor = startColor;
+        if (Color.WHITE == endColor) endColor = startColor;
 
         int measuredWidth = getWidth();
 

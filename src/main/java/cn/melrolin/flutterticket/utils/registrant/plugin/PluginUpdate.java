@@ -134,7 +134,7 @@ public class PluginUpdate extends PluginBase {
     public static void installApk(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (android.os.Build.VERSION.SDK_INT < 24) {//直接使用uri访问
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {//直接使用uri访问
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         } else {//以fileProvider共享文件
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
