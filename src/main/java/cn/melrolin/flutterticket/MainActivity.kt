@@ -130,7 +130,7 @@ class MainActivity : FlutterActivity() {
     private fun checkIsAndroidO() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!getPackageManager().canRequestPackageInstalls()) {
-                DialogUtils.showDialog(this as Context,
+                DialogUtils.showDialog(this,
                         true, false,
                         "只有允许" + KayoUtils.getString(R.string.app_name) + "APP安装应用, 才能安装更新!",
                         "请在 \\安装未知应用\\" + KayoUtils.getString(R.string.app_name) + " 里面打开",

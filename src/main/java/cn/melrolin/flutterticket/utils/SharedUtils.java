@@ -40,7 +40,7 @@ public class SharedUtils {
         if (value == null) return;
         // Double 按 Float 保存
         if (value.getClass() == Double.class) {
-            value = (float) (double) (Double) value;
+            value = ((Double) value).floatValue();
         }
         SharedPreferences.Editor editor = getConfigSharedPreferences().edit();
         if (value.getClass() == Boolean.class) {
@@ -59,7 +59,7 @@ public class SharedUtils {
 
     public static Object getValue(String key, Object dv) {
         if (dv.getClass() == Double.class) {
-            dv = (float) (double) (Double) dv;
+            dv = ((Double) dv).floatValue();
         }
         SharedPreferences sp = getConfigSharedPreferences();
         if (dv.getClass() == Boolean.class) {

@@ -466,7 +466,6 @@ public class SysUtil {
             dm = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(dm);
             windowWith = dm.widthPixels;
-            int windowHeight = dm.heightPixels;
         }
         return windowWith;
     }
@@ -483,7 +482,6 @@ public class SysUtil {
             WindowManager windowManager = ((Activity) context).getWindowManager();
             dm = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(dm);
-            int windowWith = dm.widthPixels;
             windowHeight = dm.heightPixels;
         }
         return windowHeight;

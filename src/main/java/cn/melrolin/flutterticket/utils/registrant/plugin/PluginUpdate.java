@@ -46,7 +46,6 @@ public class PluginUpdate extends PluginBase {
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        call.argument("defaultValue");
         String url = call.argument("data");
         String verInfoCode = call.argument("code");
         switch (call.method) {
