@@ -45,32 +45,32 @@ public class PushMessageIntentService extends AliyunMessageIntentService {
      * 通知被点击打开的回调
      */
     @Override
-    protected void onNotificationOpened(Context context, String s, String s1, String s2) {
-        DLog.e(REC_TAG, "onNotificationOpened ：  : " + s + " : " + s1 + " : " + s2);
+    protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        DLog.e(REC_TAG, "onNotificationOpened ：  : " + title + " : " + summary + " : " + extraMap);
     }
 
     /**
      * 点击后通知栏的点击回调 不响应任何动作
      */
     @Override
-    protected void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
-        DLog.e(REC_TAG, "onNotificationClickedWithNoAction ：  : " + s + " : " + s1 + " : " + s2);
+    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+        DLog.e(REC_TAG, "onNotificationClickedWithNoAction ：  : " + title + " : " + summary + " : " + extraMap);
     }
 
     /**
      * 删除通知的回调
      */
     @Override
-    protected void onNotificationRemoved(Context context, String s) {
-        DLog.e(REC_TAG, "onNotificationRemoved ： " + s);
+    protected void onNotificationRemoved(Context context, String messageId) {
+        DLog.e(REC_TAG, "onNotificationRemoved ： " + messageId);
     }
 
     /**
      * 应用处于前台的通知回调
      */
     @Override
-    protected void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> map, int i, String s2, String s3) {
-        DLog.e(REC_TAG, "onNotificationReceivedInApp ：  : " + s + " : " + s1
-                + "  " + map + " : " + i + " : " + s2 + " : " + s3);
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
+        DLog.e(REC_TAG, "onNotificationReceivedInApp ：  : " + title + " : " + summary
+                + "  " + extraMap + " : " + openType + " : " + openActivity + " : " + openUrl);
     }
 }

@@ -191,10 +191,10 @@ public class WxLocationActivity extends AppCompatActivity implements AdapterView
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             locatorAdapter.setSelectItemIndex(0);
             // 返回选中的坐标
-            LatLng index = data.getParcelableExtra("LatLng");
-            MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(index);
+            LatLng latLng = data.getParcelableExtra("LatLng");
+            MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(latLng);
             mBaiduMap.animateMapStatus(update);
-            mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(index));
+            mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
         }
     }
 

@@ -76,21 +76,21 @@ public class PluginUpdate extends PluginBase {
             if (downloadManager == null) {
                 return false;
             }
-            DownloadManager.Query pausedQuery = new DownloadManager.Query();
-            pausedQuery.setFilterByStatus(DownloadManager.STATUS_RUNNING);
-            Cursor pausedCursor = downloadManager.query(pausedQuery);
-            if (pausedCursor == null) {
+            DownloadManager.Query runningQuery = new DownloadManager.Query();
+            runningQuery.setFilterByStatus(DownloadManager.STATUS_RUNNING);
+            Cursor runningCursor = downloadManager.query(runningQuery);
+            if (runningCursor == null) {
                 return false;
             }
-            while (pausedCursor.moveToNext()) {
-                String uri = pausedCursor.getString(pausedCursor.getColumnIndex(DownloadManager.COLUMN_URI));
-                pausedCursor.close();
+            while (runningCursor.moveToNext()) {
+                String uri = runningCursor.getString(runningCursor.getColumnIndex(DownloadManager.COLUMN_URI));
+                runningCursor.close();
                 if (!SysUtil.isStrEmpty(uri)) {
                     return SysUtil.equals(uri, url);
                 }
                 return false;
             }
-            pausedCursor.close();
+            runningCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
