@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Flutter -> native channel jobs 3, 4, 5, 9, 10, 13, 14 and the native -> Flutter job 16. */
+/** The Flutter -> native channels (dialogs, device info, location, flags, logs, intents, statistics) and native -> Flutter. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

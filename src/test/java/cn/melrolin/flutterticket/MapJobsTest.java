@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 6, 7 and 8: show a place, pick a place, navigate; and NaviUtils.b2a. */
+/** Show a place, pick a place, navigate; and NaviUtils.b2a. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
     private static final String POINT = "{\"lat\":30.66,\"lng\":104.07,\"address\":\"A road 1\"}";

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 15 (push to Dart) and job 20 (freight location reporting). */
+/** Push to Dart, and freight location reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     private static final String NOTIFIED = "cn.melrolin.flutter_ticket/push message {\"type\":1,\"data\":\"hello\"}";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Jobs 1 (app start) and 2 (start-up permission flow). */
+/** App start, and the start-up permission flow. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private static final String NETWORK = Manifest.permission.ACCESS_NETWORK_STATE;

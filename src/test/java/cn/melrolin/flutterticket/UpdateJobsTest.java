@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Jobs 11 and 12: APK download through DownloadManager, and install on DOWNLOAD_COMPLETE. */
+/** APK download through DownloadManager, and install on DOWNLOAD_COMPLETE. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
     private static final String URL = "http://localhost:8080/app.apk";

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 17-19: the BLE printer plugin driven through its channel as Dart calls it. */
+/** The BLE printer plugin driven through its channel as Dart calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterJobsTest {
     private static final String P = Dart.PRINTER;
@@ -94,7 +94,7 @@ public class PrinterJobsTest {
         assertEquals("{\"data\":\"\",\"type\":2,\"ret\":1}", lastEvent());
     }
 
-    /** Job 17: search lists each dual-mode or imaging device once, as a BLE_FOUND event. */
+    /** Search lists each dual-mode or imaging device once, as a BLE_FOUND event. */
     @Test
     public void searchReportsFoundDevices() {
         assertEquals("", dart.call(P, "searchBle").value);
@@ -117,7 +117,7 @@ public class PrinterJobsTest {
         assertFalse(adapter.isDiscovering());
     }
 
-    /** Job 17: with Bluetooth off the search asks to enable it and resumes when the user accepts. */
+    /** With Bluetooth off the search asks to enable it and resumes when the user accepts. */
     @Test
     public void searchWithBluetoothOffAsksToEnable() {
         shadowOf(adapter).setEnabled(false);
@@ -142,7 +142,7 @@ public class PrinterJobsTest {
         assertFalse(adapter.isDiscovering());
     }
 
-    /** Job 18: connect, state queries, disconnect, and a failed connect. */
+    /** Connect, state queries, disconnect, and a failed connect. */
     @Test
     public void connectQueryDisconnect() {
         connect();
@@ -158,7 +158,7 @@ public class PrinterJobsTest {
         assertEquals("zz", dart.call(P, "bleMac").value);
     }
 
-    /** Job 18: bleInit answers -1 without a saved device, 0 without permissions, else from the connect result. */
+    /** bleInit answers -1 without a saved device, 0 without permissions, else from the connect result. */
     @Test
     public void bleInitUsesSavedDevice() {
         assertEquals(-1, dart.call(P, "bleInit").value);
@@ -179,7 +179,7 @@ public class PrinterJobsTest {
         assertEquals(0, refused.value);
     }
 
-    /** Job 19: nothing prints while not connected; once connected each call prints its layout and modes. */
+    /** Nothing prints while not connected; once connected each call prints its layout and modes. */
     @Test
     public void printCalls() {
         assertEquals("", dart.call(P, "printText", "left", "x").value);
@@ -220,7 +220,7 @@ public class PrinterJobsTest {
         return l;
     }
 
-    /** Job 19: printData prints each ticket in full, in order. */
+    /** printData prints each ticket in full, in order. */
     @Test
     public void printDataPrintsEveryTicket() {
         connect();

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 21: dp/px conversions (density 1.5) and KayoUtils' random colour strings. */
+/** Dp/px conversions (density 1.5) and KayoUtils' random colour strings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "hdpi")
 public class DensityUtilsTest {

@@ -15,7 +15,7 @@ import javax.crypto.KeyGenerator;
 
 import org.junit.Test;
 
-/** Job 21: SysUtil's hex, MD5, AES and key decoding rules. */
+/** SysUtil's hex, MD5, AES and key decoding rules. */
 public class SysUtilTest {
 
     @Test

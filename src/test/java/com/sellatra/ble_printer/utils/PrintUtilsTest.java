@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the printer layout rules and the plugin's small helpers. */
+/** The printer layout rules and the plugin's small helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintUtilsTest {
     private static String sp(int n) {
