@@ -20,15 +20,15 @@ public class DialogUtils {
      * Uses the platform AlertDialog without the app theme. The listener may be null, and then OK
      * just dismisses.
      */
-    public static void showErrorDialog(Context context, String title, String tip, final DialogOKListener DialogOKListener) {
+    public static void showErrorDialog(Context context, String title, String tip, final DialogOKListener dialogOKListener) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setTitle(title).setMessage(tip)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (DialogOKListener != null) {
-                            DialogOKListener.positive();
+                        if (dialogOKListener != null) {
+                            dialogOKListener.positive();
                         }
                     }
                 });
