@@ -719,8 +719,6 @@ private fun registerWithEventStreamHandler(): EventChannel.StreamHandler{
             ?: return
         // Only devices that report a name pass this check.
         if (device.name!=null && device.name.contains("")) {
-          val uuids = device.uuids
-          val alias = device.alias
           val bondState: Int = device.bondState
           val name = device.name
           val type: Int = device.type // 蓝牙模块设备类型
